@@ -22,7 +22,7 @@ public class VerificationCode {
         this.response = response;
     }
 
-    String str = "abcdefghijkmnpqrstuvwxyzABCDEFGHIJKLMNPQRSTUVWXYZ0123456789";
+    String characters = "abcdefghijkmnpqrstuvwxyzABCDEFGHIJKLMNPQRSTUVWXYZ0123456789";
 
     public String val(final int width, final int height, final Font firstFont, final Font secondFont) {
         //1. 设置响应的MIME类型
@@ -85,7 +85,7 @@ public class VerificationCode {
     public String getRandomText(final int len) {
         final StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < len; i++) {
-            stringBuilder.append(str.charAt(RANDOM.nextInt(str.length())));
+            stringBuilder.append(characters.charAt(RANDOM.nextInt(characters.length())));
         }
         return stringBuilder.toString();
     }

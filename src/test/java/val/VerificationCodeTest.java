@@ -28,13 +28,13 @@ public class VerificationCodeTest {
         assertEquals(80, img.getWidth());
         assertEquals(40, img.getHeight());
         final String comment = (String) request.getSession().getAttribute("comment");
-        assertTrue(comment, comment.matches("[" + code.str + "]{4}"));
+        assertTrue(comment, comment.matches("[" + code.characters + "]{4}"));
     }
 
     @Test
-    public void getRandomTextHasLengthAndOnlyCharactersOfStr() {
+    public void getRandomTextHasLengthAndOnlyTheseCharacters() {
         final String text = code.getRandomText(500);
-        assertTrue(text, text.matches("[" + code.str + "]{500}"));
+        assertTrue(text, text.matches("[" + code.characters + "]{500}"));
     }
 
     @Test
