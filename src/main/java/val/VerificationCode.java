@@ -48,7 +48,7 @@ public class VerificationCode {
         final int blue = (int) (Math.random() * 127);
         g.setColor(new Color(red, green, blue));
         g.setFont(secondFont);
-        g.drawString(randomText, (int) (0 + (Math.random())), 30);
+        g.drawString(randomText, (int) Math.random(), 30);
 
         //6. 绘制干扰字符
         /*绘制5个随机干扰字符*/
